@@ -1,0 +1,39 @@
+package torsano.photogrid.picturecollage.collageart.common_lib;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import unnamed.BaseSeekBar;
+
+/**
+ * Seek bar that remembers its thumb drawable.
+ */
+public class SeekBar_Dev_Hint extends BaseSeekBar {
+    public Drawable thumb;
+
+    public SeekBar_Dev_Hint(Context context) {
+        super(context);
+    }
+
+    public SeekBar_Dev_Hint(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public SeekBar_Dev_Hint(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    public Drawable getSeekBarThumb() {
+        return this.thumb;
+    }
+
+    /**
+     * Records every drawable passed to setThumb so getSeekBarThumb can return the current thumb.
+     */
+    @Override
+    public void setThumb(Drawable drawable) {
+        super.setThumb(drawable);
+        this.thumb = drawable;
+    }
+}

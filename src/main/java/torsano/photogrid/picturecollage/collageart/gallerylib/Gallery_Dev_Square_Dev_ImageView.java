@@ -1,0 +1,31 @@
+package torsano.photogrid.picturecollage.collageart.gallerylib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import unnamed.BaseImageView;
+
+public class Gallery_Dev_Square_Dev_ImageView extends BaseImageView {
+    public Gallery_Dev_Square_Dev_ImageView(Context context) {
+        super(context);
+    }
+
+    public Gallery_Dev_Square_Dev_ImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public Gallery_Dev_Square_Dev_ImageView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    /**
+     * Sets the height to the measured width so every tile is square, for example 240 wide gives
+     * 240x240. super must run first so that a width has been measured.
+     */
+    @Override
+    public void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        int measuredWidth = getMeasuredWidth();
+        setMeasuredDimension(measuredWidth, measuredWidth);
+    }
+}
