@@ -115,8 +115,8 @@ public class SequrityQuestion extends BaseActivity implements View.OnClickListen
 
                     // Create mode saves the pin and its created flag together with the question
                     // and answer, then closes the screen.
-                    PinManager.savePin(pin);
-                    PinManager.setPinCreated(true);
+                    PinManager.setPin(pin);
+                    PinManager.setPinSet(true);
                     PinManager.saveQuestionIndex(spinner.getSelectedItemPosition() + "");
 
                     PinManager.saveAnswer(ans.getText().toString().trim());

@@ -29,7 +29,7 @@ import torsano.photogrid.picturecollage.collageart.R;
 
 import unnamed.AdRequestFactory;
 import unnamed.BaseActivity;
-import unnamed.ImageAdapter;
+import unnamed.ImageGridAdapter;
 import unnamed.ImageItem;
 import unnamed.InterstitialAdHelper;
 import unnamed.PinManager;
@@ -45,7 +45,7 @@ public class AllDeviceImages extends BaseActivity implements View.OnClickListene
 
     public Toolbar toolbar;
     public GridView grid;
-    public ImageAdapter imageAdapter;
+    public ImageGridAdapter imageAdapter;
     public List<ImageItem> images;
 
     /**
@@ -174,7 +174,7 @@ public class AllDeviceImages extends BaseActivity implements View.OnClickListene
 
         interstitialAd = new InterstitialAdHelper(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_full_screen2));
-        interstitialAd.loadAd(new AdRequestFactory.Builder().build());
+        interstitialAd.loadAd(new AdRequestFactory.AdRequestBuilder().build());
 
         folderName = getIntent().getStringExtra("folder");
         Log.d("AllDeviceImages", "init: chakkpath  " + folderName);
@@ -183,7 +183,7 @@ public class AllDeviceImages extends BaseActivity implements View.OnClickListene
         selectedPath = new ArrayList<>();
         grid = (GridView) findViewById(R.id.gridView);
         lock = (ImageView) findViewById(R.id.lock);
-        imageAdapter = new ImageAdapter(this, images);
+        imageAdapter = new ImageGridAdapter(this, images);
         grid.setAdapter(imageAdapter);
         // The visible setting chooses "MyImages". Otherwise the dot-prefixed ".MyImages" is used,
         // which is a hidden name by Unix convention.

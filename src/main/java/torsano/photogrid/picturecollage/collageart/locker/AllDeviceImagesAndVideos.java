@@ -43,8 +43,8 @@ public class AllDeviceImagesAndVideos extends BaseActivity implements AdapterVie
 
     /**
      * Adds one BucketItem per distinct bucket name, using the path of its first row as the image.
-     * A bucket's count is the number of rows read from its first row until the next new name. With
-     * no sort order, rows A, A, B, A, C give A=2 and B=2.
+     * Rows come sorted by bucket name, so a bucket's count is the number of rows read from its first
+     * row until the next new name; the last bucket's count is set after the loop.
      */
     public void loadBuckets() {
         HashSet<String> set = new HashSet<String>();
@@ -53,7 +53,7 @@ public class AllDeviceImagesAndVideos extends BaseActivity implements AdapterVie
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME
         };
         Log.d("AllDeviceImagesAndVideo", "getAllMedia: cProjection" + cProjection);
-        final Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cProjection, null, null, null);
+        final Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cProjection, null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         Log.d("AllDeviceImagesAndVideo", "getAllMedia: cCursor" + cursor);
         boolean first = true;
 
@@ -90,6 +90,7 @@ public class AllDeviceImagesAndVideos extends BaseActivity implements AdapterVie
                 Log.d("Video", cursor.getString(cursor.getColumnIndexOrThrow(cProjection[1])));
 
             } while (cursor.moveToNext());
+            buckets.get(buckets.size() - 1).setCount(counter);
             cursor.close();
             bucketAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -127,7 +128,7 @@ public class AllDeviceImagesAndVideos extends BaseActivity implements AdapterVie
         folderType = getIntent().getBooleanExtra("folderType", false);
         folderName = getIntent().getStringExtra("folder");
         AdView adView = (AdView) findViewById(R.id.adView);
-        adView.a(new AdRequestFactory.Builder().build());
+        adView.loadAd(new AdRequestFactory.AdRequestBuilder().build());
         // initViews creates buckets and the adapter, which loadBuckets fills, so it has to run
         // first.
         initViews();

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import torsano.photogrid.picturecollage.collageart.R;
 import torsano.photogrid.picturecollage.collageart.activities.Full_Image_view;
+import torsano.photogrid.picturecollage.collageart.activities.SequrityQuestion;
 
 import unnamed.AdRequestFactory;
 import unnamed.AlertDialogHelper;
@@ -114,6 +116,7 @@ public class SecuredImages extends BaseActivity implements AdapterView.OnItemCli
                     deleteFile(selectedIndexes.get(i).intValue());
                     if (i == selectedIndexes.size() - 1) {
                         loadImages(lockerPath);
+                        selectedIndexes.clear();
                         Toast.makeText(SecuredImages.this, "File's Deleted Successfully", Toast.LENGTH_SHORT).show();
                         if (interstitialAdHelper.isLoaded()) {
                             interstitialAdHelper.show();
@@ -187,6 +190,7 @@ public class SecuredImages extends BaseActivity implements AdapterView.OnItemCli
                     moveImageToDcim(selectedIndexes.get(i));
                     if (i == selectedIndexes.size() - 1) {
                         loadImages(lockerPath);
+                        selectedIndexes.clear();
                         Toast.makeText(SecuredImages.this, "File Recovered Successfully", Toast.LENGTH_SHORT).show();
                         if (interstitialAdHelper.isLoaded()) {
                             interstitialAdHelper.show();
@@ -232,8 +236,8 @@ public class SecuredImages extends BaseActivity implements AdapterView.OnItemCli
         String name = imageItems.get(index).getPath().substring(imageItems.get(index).getPath().lastIndexOf("/") + 1);
         Log.d("Directory", imageItems.get(index).getPath());
         Log.d("Directory", name);
-        // Drop the last extension of the locked file name
-        name = name.substring(0, name.lastIndexOf("."));
+        // Drop the last extension of the locked file name; a folder name without one stays whole
+        name = name.substring(0, name.contains(".") ? name.lastIndexOf(".") : name.length());
         File to = new File(newDirectoryAddress + "/" + name);
         Log.d("SecuredImages", "MoveFileToNewDirectory: " + to);
 
@@ -313,8 +317,16 @@ public class SecuredImages extends BaseActivity implements AdapterView.OnItemCli
             } else {
                 onBackPressed();
             }
+        } else if (item.getItemId() == R.id.security_question) {
+            startActivity(new Intent(this, SequrityQuestion.class).putExtra("isUpdate", true));
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.secured_images, menu);
+        return true;
     }
 
     @Override

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ClientEvents {
+  public interface ClientEvent {}
+}
