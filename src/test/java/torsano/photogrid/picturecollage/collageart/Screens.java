@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +43,24 @@ public final class Screens {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final int[] DIGITS = {R.id.num0, R.id.num1, R.id.num2, R.id.num3, R.id.num4,
+            R.id.num5, R.id.num6, R.id.num7, R.id.num8, R.id.num9};
+
+    /** Taps the pin pad's digit keys. */
+    public static void enter(Activity activity, String digits) {
+        for (char digit : digits.toCharArray()) {
+            tap(activity, DIGITS[digit - '0']);
+        }
+    }
+
+    /** The device's external storage, with the folders that a device has. */
+    public static File storage() {
+        File root = Environment.getExternalStorageDirectory();
+        new File(root, "Android/data").mkdirs();
+        new File(root, "DCIM").mkdirs();
+        return root;
     }
 
     public static String toast() {
