@@ -141,6 +141,7 @@ public class LockerTest {
         SecuredImages screen = open(SecuredImages.class, new Intent());
         GridView grid = screen.findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(grid.getHeight() > 0);
 
         tile(grid, 1);
         assertEquals(((ImageItem) grid.getAdapter().getItem(1)).getPath(), shadowOf(screen).getNextStartedActivity().getStringExtra("imgpath"));
@@ -197,6 +198,7 @@ public class LockerTest {
         tap(locked, R.id.lock);
         AllDeviceImagesAndVideos buckets = next(locked, AllDeviceImagesAndVideos.class);
         GridView grid = buckets.findViewById(R.id.gridView);
+        assertTrue(grid.getHeight() > 0);
         String[] tiles = new String[grid.getAdapter().getCount()];
         for (int i = 0; i < tiles.length; i++) {
             View tile = grid.getAdapter().getView(i, null, grid);
