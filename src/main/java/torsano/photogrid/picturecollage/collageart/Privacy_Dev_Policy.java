@@ -1,6 +1,7 @@
 package torsano.photogrid.picturecollage.collageart;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,14 +48,18 @@ public class Privacy_Dev_Policy extends BaseActivity {
                 Toast.makeText(Privacy_Dev_Policy.this, description, 0).show();
             }
 
-            // Non-web links are handed to other apps
+            // Non-web links are handed to other apps; a link that no app handles is ignored
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String str) {
                 // Returning false lets the WebView load http and https pages itself.
                 if (str.startsWith("http:") || str.startsWith("https:")) {
                     return false;
                 }
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });

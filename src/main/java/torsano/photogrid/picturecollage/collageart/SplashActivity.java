@@ -60,7 +60,8 @@ public class SplashActivity extends Activity {
                 SplashActivity.this.handler.post(new ProgressUpdater());
             }
 
-            if (SplashActivity.this.progress >= 100) {
+            // A splash that was left (back pressed or destroyed) opens nothing.
+            if (SplashActivity.this.progress >= 100 && !isFinishing() && !isDestroyed()) {
                 try {
                     Thread.sleep(100);
                     startActivity(new Intent(SplashActivity.this.getBaseContext(), Dev_MainActivity.class));

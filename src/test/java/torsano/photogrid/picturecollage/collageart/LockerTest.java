@@ -218,6 +218,7 @@ public class LockerTest {
         File recent = galleryImage("Camera", "new.jpg", 2);
         galleryImage("Camera", "gone.jpg", 3).delete();
         galleryImage("Beach", "b.jpg", 4);
+        locker.delete();
         AllDeviceImages screen = open(AllDeviceImages.class, new Intent().putExtra("path", "Camera"));
         GridView grid = screen.findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
@@ -231,6 +232,13 @@ public class LockerTest {
         assertEquals("Images secured", toast());
         assertArrayEquals(new String[] {"old.jpg.lock"}, names(locker));
         assertFalse(old.exists());
+        assertTrue(recent.exists());
+
+        new File(locker, "new.jpg.lock").mkdir();
+        AllDeviceImages failing = open(AllDeviceImages.class, new Intent().putExtra("path", "Camera"));
+        tile(failing.findViewById(R.id.gridView), 0);
+        tap(failing, R.id.lock);
+        assertEquals("Error while moving file", toast());
         assertTrue(recent.exists());
     }
 

@@ -11,6 +11,7 @@ import static torsano.photogrid.picturecollage.collageart.Screens.toast;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -103,6 +104,8 @@ public class PinLockTest {
         enter(screen, "1234");
         next(screen, SecuredImages.class);
         assertTrue(new File(Screens.storage(), "Android/data/com.applocker.gallerylocker/.MyImages/MyImages").isDirectory());
+        PinManager.setSecondPinUnlocked(true);
+        assertEquals(0, ((GridView) open(SecuredImages.class, new Intent()).findViewById(R.id.gridView)).getAdapter().getCount());
     }
 
     @Test

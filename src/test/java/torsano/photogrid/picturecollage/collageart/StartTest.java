@@ -71,5 +71,7 @@ public class StartTest {
         assertTrue(dialog.isShowing());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, Urls.PRIVACY_POLICY_URL);
         assertFalse(dialog.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:help@example.com"));
     }
 }

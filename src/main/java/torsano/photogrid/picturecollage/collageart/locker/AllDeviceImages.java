@@ -67,22 +67,20 @@ public class AllDeviceImages extends BaseActivity implements View.OnClickListene
         File destinationFile = new File(outputPath);
         Log.d("Sourse",sourceFile.getAbsolutePath());
         Log.d("Target",destinationFile.getAbsolutePath());
-        InputStream inputStream = new FileInputStream(sourceFile);
-        OutputStream outputStream = new FileOutputStream(destinationFile);
-        // Copies in 1 KB chunks. read returns -1 at end of file, which ends the loop.
-        byte[] buffer = new byte[1024];
-        int length;
-        /*copying the contents from input stream to
-         * output stream using read and write methods
-         */
-        while ((length = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, length);
+        //The input/outputstreams are closed when the copy ends or fails
+        try (InputStream inputStream = new FileInputStream(sourceFile);
+             OutputStream outputStream = new FileOutputStream(destinationFile)) {
+            // Copies in 1 KB chunks. read returns -1 at end of file, which ends the loop.
+            byte[] buffer = new byte[1024];
+            int length;
+            /*copying the contents from input stream to
+             * output stream using read and write methods
+             */
+            while ((length = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, length);
 
+            }
         }
-        //Closing the input/outputstreams
-
-        inputStream.close();
-        outputStream.close();
         Log.d("Dooone","File Copied to new Directory");
     }
 
@@ -127,10 +125,11 @@ public class AllDeviceImages extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * If the locker folder exists, the image is copied into it. If the parent folder is missing,
-     * both folders are created and the method calls itself once more to reach the copy branch.
+     * If the locker folder exists, the image is copied into it. If it is missing, the parent folder
+     * (when missing too) and the locker folder are created and the method calls itself once more to
+     * reach the copy branch. Returns whether the image was copied.
      */
-    public final void moveImageToLocker(int i) {
+    public final boolean moveImageToLocker(int i) {
 
         File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.applocker.gallerylocker/" + folderDir);
         Log.d("Tryy", directory.getAbsolutePath());
@@ -139,11 +138,12 @@ public class AllDeviceImages extends BaseActivity implements View.OnClickListene
             if (directory.exists()) {
                 copyImage(i ,directory.getAbsolutePath());
                 Log.d("AllDeviceImages", "movefile: path" + directory.getAbsolutePath());
-            } else if (!new File(Environment.getExternalStorageDirectory() + "/Android/data/com.applocker.gallerylocker").exists()) {
-                if (new File(Environment.getExternalStorageDirectory() + "/Android/data/com.applocker.gallerylocker").mkdir()) {
+                return true;
+            } else {
+                if (new File(Environment.getExternalStorageDirectory() + "/Android/data/com.applocker.gallerylocker").exists() || new File(Environment.getExternalStorageDirectory() + "/Android/data/com.applocker.gallerylocker").mkdir()) {
                     if (!new File(Environment.getExternalStorageDirectory() + "/Android/data/com.applocker.gallerylocker/" + folderDir).exists()) {
                         if (new File(Environment.getExternalStorageDirectory() + "/Android/data/com.applocker.gallerylocker/" + folderDir).mkdir()) {
-                            moveImageToLocker(i);
+                            return moveImageToLocker(i);
                         }
                     }
                 }
@@ -151,7 +151,7 @@ public class AllDeviceImages extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
     public final void init() {
@@ -229,13 +229,17 @@ public class AllDeviceImages extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        boolean secured = true;
 
         if (v.getId() == R.id.lock) {
             if (selectedPath.size() > 0) {
-                // Each selected image is copied before its original is deleted.
+                // Each selected image is copied before its original is deleted; one not copied is kept.
                 for (int i = 0; i < selectedPath.size(); i++) {
-                    moveImageToLocker(selectedPath.get(i));
-                    deleteImage(selectedPath.get(i));
+                    if (moveImageToLocker(selectedPath.get(i))) {
+                        deleteImage(selectedPath.get(i));
+                    } else {
+                        secured = false;
+                    }
                 }
 
             } else {
@@ -245,7 +249,7 @@ public class AllDeviceImages extends BaseActivity implements View.OnClickListene
         }
         // Only reached after locking a non-empty selection, because an empty selection returns
         // above.
-        Toast.makeText(this, "Images secured", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, secured ? "Images secured" : "Error while moving file", Toast.LENGTH_SHORT).show();
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }

@@ -59,7 +59,7 @@ public class AllDeviceImagesAndVideos extends BaseActivity implements AdapterVie
 
 
         // A null or empty cursor throws inside this block and is caught, which leaves the list
-        // empty.
+        // empty; the cursor is closed either way.
         try {
             cursor.moveToFirst();
             int counter = 1;
@@ -91,11 +91,14 @@ public class AllDeviceImagesAndVideos extends BaseActivity implements AdapterVie
 
             } while (cursor.moveToNext());
             buckets.get(buckets.size() - 1).setCount(counter);
-            cursor.close();
             bucketAdapter.notifyDataSetChanged();
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -332,6 +332,9 @@ public class SecuredImages extends BaseActivity implements AdapterView.OnItemCli
     @Override
     protected void onResume() {
         super.onResume();
-        loadImages(lockerPath);
+        // The second pin's locker has no folder (lockerPath stays null) and stays empty
+        if (lockerPath != null) {
+            loadImages(lockerPath);
+        }
     }
 }
