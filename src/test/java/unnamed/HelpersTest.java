@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J14 futures, J15 provider, J19 shared config, from a caller's side. */
+/** Futures, provider and shared config, from a caller's side. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

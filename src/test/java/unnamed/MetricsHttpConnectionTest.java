@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J16: metrics of real requests to a server on this machine's loopback address. */
+/** Metrics of real requests to a server on this machine's loopback address. */
 @RunWith(RobolectricTestRunner.class)
 public class MetricsHttpConnectionTest {
 

@@ -23,7 +23,7 @@ import torsano.photogrid.picturecollage.collageart.R;
 import torsano.photogrid.picturecollage.collageart.common_lib.SeekBar_Dev_Hint;
 import torsano.photogrid.picturecollage.collageart.gallerylib.Gallery_Dev_Square_Dev_ImageView;
 
-/** J17 attribute reading on the app's compiled layouts, J18 the custom views. */
+/** Attribute reading on the app's compiled layouts, and the custom views. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsAndAttributesTest {
 

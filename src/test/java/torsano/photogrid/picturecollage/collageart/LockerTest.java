@@ -133,7 +133,7 @@ public class LockerTest {
         return names;
     }
 
-    /** J8: the locker lists its files; a tap opens one, edit and select all select, Up deselects. */
+    /** The locker lists its files; a tap opens one, edit and select all select, Up deselects. */
     @Test
     public void lockerGridSelectsAndOpens() throws IOException {
         image(new File(locker, "a.jpg.lock"), 8, 8);
@@ -155,7 +155,7 @@ public class LockerTest {
         assertEquals(View.GONE, screen.findViewById(R.id.edit_layout).getVisibility());
     }
 
-    /** J9: delete removes the selected file; the selection does not outlive the reload. */
+    /** Delete removes the selected file; the selection does not outlive the reload. */
     @Test
     public void deletesSelectedFiles() throws IOException {
         image(new File(locker, "a.jpg.lock"), 8, 8);
@@ -173,7 +173,7 @@ public class LockerTest {
         assertEquals("Selecte a file first", toast());
     }
 
-    /** J10: export moves everything selected, the unlock folder included, to DCIM without ".lock". */
+    /** Export moves everything selected, the unlock folder included, to DCIM without ".lock". */
     @Test
     public void exportsSelectedFiles() throws IOException {
         image(new File(locker, "a.jpg.lock"), 8, 8);
@@ -186,7 +186,7 @@ public class LockerTest {
         assertEquals(0, ((GridView) screen.findViewById(R.id.gridView)).getAdapter().getCount());
     }
 
-    /** J11: lock opens one tile per bucket with its first image, name and count. */
+    /** Lock opens one tile per bucket with its first image, name and count. */
     @Test
     public void listsGalleryBuckets() throws IOException {
         galleryImage("Camera", "a.jpg", 1);
@@ -211,7 +211,7 @@ public class LockerTest {
         assertTrue(buckets.isFinishing());
     }
 
-    /** J12: the bucket's images, newest first; selected ones move into the locker as ".lock". */
+    /** The bucket's images, newest first; selected ones move into the locker as ".lock". */
     @Test
     public void locksSelectedImages() throws IOException {
         File old = galleryImage("Camera", "old.jpg", 1);
@@ -242,7 +242,7 @@ public class LockerTest {
         assertTrue(recent.exists());
     }
 
-    /** J13: the viewer turns the photo upright by its EXIF orientation. */
+    /** The viewer turns the photo upright by its EXIF orientation. */
     @Test
     public void viewerTurnsPhotoUpright() throws IOException {
         File photo = image(new File(locker, "a.jpg.lock"), 40, 20);

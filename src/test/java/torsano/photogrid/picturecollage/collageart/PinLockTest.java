@@ -59,7 +59,7 @@ public class PinLockTest {
         PinManager.saveAnswer(answer);
     }
 
-    /** J4: a new pin entered twice, then a question and answer, is stored. */
+    /** A new pin entered twice, then a question and answer, is stored. */
     @Test
     public void createsPin() {
         PasswordActivity screen = lockScreen();
@@ -96,7 +96,7 @@ public class PinLockTest {
         assertEquals(false, PinManager.isPinSet());
     }
 
-    /** J5: the stored pin opens the locker and creates its folder. */
+    /** The stored pin opens the locker and creates its folder. */
     @Test
     public void storedPinUnlocks() {
         savePin("1234", 1, "Rex");
@@ -121,7 +121,7 @@ public class PinLockTest {
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
-    /** J6: the right answer to the stored question lets the pin be changed. */
+    /** The right answer to the stored question lets the pin be changed. */
     @Test
     public void forgottenPinIsReset() {
         savePin("1234", 3, "Rex");
@@ -152,7 +152,7 @@ public class PinLockTest {
         assertEquals(null, shadowOf(question).getNextStartedActivity());
     }
 
-    /** J7: the locker's menu opens the stored question and answer for update. */
+    /** The locker's menu opens the stored question and answer for update. */
     @Test
     public void securityQuestionIsUpdatedFromLocker() {
         savePin("1234", 1, "Rex");

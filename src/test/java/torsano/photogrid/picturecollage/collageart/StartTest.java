@@ -29,7 +29,7 @@ import unnamed.Urls;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** J1: the launcher activity steps its bar to 100, sets the app id and opens the main screen. */
+    /** The launcher activity steps its bar to 100, sets the app id and opens the main screen. */
     @Test
     public void launcherOpensMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -50,7 +50,7 @@ public class StartTest {
         System.out.println("Started " + launcher.activityInfo.name + ", now showing " + main.getClass().getName());
     }
 
-    /** J2: the main screen's buttons open the locker and the privacy policy. */
+    /** The main screen's buttons open the locker and the privacy policy. */
     @Test
     public void mainScreenOpensLockerAndPolicy() {
         Dev_MainActivity main = Screens.open(Dev_MainActivity.class, new Intent());
@@ -60,7 +60,7 @@ public class StartTest {
         Screens.next(main, Privacy_Dev_Policy.class);
     }
 
-    /** J3: the policy page shipped with the app loads, with a dialog until it has finished. */
+    /** The policy page shipped with the app loads, with a dialog until it has finished. */
     @Test
     public void privacyPolicyLoadsShippedPage() throws Exception {
         Privacy_Dev_Policy policy = Screens.open(Privacy_Dev_Policy.class, new Intent());
