@@ -1,10 +1,15 @@
 package unnamed;
 
-public final class ErrorRecoveryFunction implements AsyncTransform {
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
-  public final SettableResult deferred;
+public final class ErrorRecoveryFunction implements AsyncFunction {
 
-  public ErrorRecoveryFunction(SettableResult deferred) {
+  public final SettableFuture deferred;
+
+  public ErrorRecoveryFunction(SettableFuture deferred) {
     this.deferred = deferred;
   }
 
@@ -13,8 +18,8 @@ public final class ErrorRecoveryFunction implements AsyncTransform {
    * is returned. Any non-Throwable input throws ClassCastException.
    */
   @Override
-  public final PendingResult apply(Object input) {
+  public final ListenableFuture apply(Object input) {
     deferred.setException((Throwable) input);
-    return FutureUtils.immediate((Object)null);
+    return Futures.immediateFuture(null);
   }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -19,19 +23,19 @@ public final class FutureCollector<T> {
    * Every source's future is started here. The result argument and all the futures go to
    * ResultCombiner, which runs on executor once every future has completed.
    */
-  public final PendingResult<T> combine(T result) {
-    List<PendingResult<? extends Contribution<T>>> futuresList = new ArrayList<>(futures.size());
+  public final ListenableFuture<T> combine(T result) {
+    List<ListenableFuture<? extends Contribution<T>>> futuresList = new ArrayList<>(futures.size());
     for (FutureSource<? extends Contribution<T>> source : futures) {
-      PendingResult<? extends Contribution<T>> future = source.get();
+      ListenableFuture<? extends Contribution<T>> future = source.get();
       // Latency is recorded only while the flag is on. The start time is taken after the source
       // has already returned its future.
       if (FeatureFlags.timingEnabled.get()) {
         long startMs = AppServices.clock().now();
-        future.addListener(new LatencyRecorder(source, startMs), SharedExecutors.listenerExecutor);
+        future.addListener(new LatencyRecorder(source, startMs), MoreExecutors.directExecutor());
       }
       futuresList.add(future);
     }
-    return FutureUtils
+    return Futures
         .whenAllComplete(futuresList)
         .call(new ResultCombiner(futuresList, result), executor);
   }

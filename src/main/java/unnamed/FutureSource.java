@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
- * Starts a piece of work and returns its PendingResult.
+ * Starts a piece of work and returns its future.
  */
 public interface FutureSource<V> {
-  PendingResult<V> get();
+  ListenableFuture<V> get();
 }

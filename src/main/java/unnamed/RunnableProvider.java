@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class RunnableProvider implements ObjectProvider {
+import com.google.common.base.Preconditions;
+
+import javax.inject.Provider;
+
+public final class RunnableProvider implements Provider<Object> {
 
   public final RunnableSupplier delegate;
 
@@ -9,12 +13,12 @@ public final class RunnableProvider implements ObjectProvider {
   }
 
   /**
-   * A null from the supplier is rejected by ensureNotNull with the message below.
+   * A null from the supplier is rejected by checkNotNull with the message below.
    */
   @Override
   public final Object get() {
     Runnable instance = delegate.get();
-    ProvisionChecks.ensureNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return instance;
   }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,12 +28,12 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
-    final List<SettableResult<Contribution<List<String>>>> pending = new ArrayList<>();
+    final List<SettableFuture<Contribution<List<String>>>> pending = new ArrayList<>();
 
     private FutureCollector<List<String>> collector(String... parts) {
         Set<FutureSource<? extends Contribution<List<String>>>> sources = new LinkedHashSet<>();
         for (String part : parts) {
-            SettableResult<Contribution<List<String>>> future = new SettableResult<>();
+            SettableFuture<Contribution<List<String>>> future = SettableFuture.create();
             pending.add(future);
             sources.add(() -> future);
         }
@@ -50,7 +52,7 @@ public class HelpersTest {
     @Test
     public void combinesEverySourceInOrder() throws Exception {
         List<String> result = new ArrayList<>();
-        PendingResult<List<String>> combined = collector("a", "b").combine(result);
+        ListenableFuture<List<String>> combined = collector("a", "b").combine(result);
         pending.get(1).set(adds("b"));
         assertFalse(combined.isDone());
         pending.get(0).set(adds("a"));
@@ -62,7 +64,7 @@ public class HelpersTest {
     @Test
     public void failedSourceFailsCombinedAndLatencyIsRecorded() throws Exception {
         FeatureFlags.timingEnabled.set(true);
-        PendingResult<List<String>> combined = collector("a", "b").combine(new ArrayList<>());
+        ListenableFuture<List<String>> combined = collector("a", "b").combine(new ArrayList<>());
         IllegalStateException failure = new IllegalStateException("source failed");
         pending.get(0).setException(failure);
         pending.get(1).set(adds("b"));
@@ -77,9 +79,9 @@ public class HelpersTest {
 
     @Test
     public void errorRecoveryFailsDeferred() throws Exception {
-        SettableResult<String> deferred = new SettableResult<>();
+        SettableFuture<String> deferred = SettableFuture.create();
         IllegalStateException failure = new IllegalStateException();
-        PendingResult recovered = new ErrorRecoveryFunction(deferred).apply(failure);
+        ListenableFuture recovered = new ErrorRecoveryFunction(deferred).apply(failure);
         assertNull(recovered.get());
         try {
             deferred.get();
