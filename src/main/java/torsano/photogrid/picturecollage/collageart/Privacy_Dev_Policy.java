@@ -10,10 +10,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
 import unnamed.Urls;
 
-public class Privacy_Dev_Policy extends BaseActivity {
+public class Privacy_Dev_Policy extends AppCompatActivity {
 
     public WebView webView;
     public ProgressDialog progressDialog;

@@ -4,16 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import torsano.photogrid.picturecollage.collageart.Privacy_Dev_Policy;
 import torsano.photogrid.picturecollage.collageart.R;
 import torsano.photogrid.picturecollage.collageart.locker.PasswordActivity;
 
-import unnamed.BaseActivity;
 
 /**
  * Main screen: opens the photo locker or the privacy policy.
  */
-public class Dev_MainActivity extends BaseActivity implements View.OnClickListener {
+public class Dev_MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

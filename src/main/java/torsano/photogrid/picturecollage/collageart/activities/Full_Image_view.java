@@ -3,10 +3,12 @@ package torsano.photogrid.picturecollage.collageart.activities;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
@@ -14,14 +16,12 @@ import java.io.IOException;
 
 import torsano.photogrid.picturecollage.collageart.R;
 
-import unnamed.BaseActivity;
-import unnamed.ExifReader;
 
 /**
  * Full-screen viewer for the image file named by the "imgpath" extra, turned upright using its
  * EXIF orientation.
  */
-public class Full_Image_view extends BaseActivity {
+public class Full_Image_view extends AppCompatActivity {
 
     /**
      * Returns a new bitmap turned clockwise by angle degrees, with filtering on. For 90 or 270
@@ -35,9 +35,9 @@ public class Full_Image_view extends BaseActivity {
 
     public Bitmap loadRotatedBitmap(String imagePath) {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-        ExifReader exif = null;
+        ExifInterface exif = null;
         try {
-            exif = new ExifReader(new File(imagePath).getAbsolutePath());
+            exif = new ExifInterface(new File(imagePath).getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }

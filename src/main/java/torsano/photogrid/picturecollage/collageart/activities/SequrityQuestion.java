@@ -10,19 +10,19 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import torsano.photogrid.picturecollage.collageart.R;
 import torsano.photogrid.picturecollage.collageart.locker.PasswordActivity;
 
-import unnamed.BaseActivity;
 import unnamed.PinManager;
 
 /**
  * One screen with three modes chosen by intent extras: "isUpdate" edits the saved question,
  * "isForget" checks the answer, and otherwise it creates a pin from the "Pin" extra.
  */
-public class SequrityQuestion extends BaseActivity implements View.OnClickListener {
+public class SequrityQuestion extends AppCompatActivity implements View.OnClickListener {
     public Toolbar toolbar;
     public Button save;
     public EditText ans;

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import unnamed.BaseSeekBar;
+import androidx.appcompat.widget.AppCompatSeekBar;
+
 
 /**
  * Seek bar that remembers its thumb drawable.
  */
-public class SeekBar_Dev_Hint extends BaseSeekBar {
+public class SeekBar_Dev_Hint extends AppCompatSeekBar {
     public Drawable thumb;
 
     public SeekBar_Dev_Hint(Context context) {

@@ -3,9 +3,10 @@ package torsano.photogrid.picturecollage.collageart.gallerylib;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.BaseImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class Gallery_Dev_Square_Dev_ImageView extends BaseImageView {
+
+public class Gallery_Dev_Square_Dev_ImageView extends AppCompatImageView {
     public Gallery_Dev_Square_Dev_ImageView(Context context) {
         super(context);
     }

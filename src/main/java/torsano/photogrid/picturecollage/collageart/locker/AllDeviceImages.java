@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
@@ -28,7 +29,6 @@ import java.util.List;
 import torsano.photogrid.picturecollage.collageart.R;
 
 import unnamed.AdRequestFactory;
-import unnamed.BaseActivity;
 import unnamed.ImageGridAdapter;
 import unnamed.ImageItem;
 import unnamed.InterstitialAdHelper;
@@ -38,7 +38,7 @@ import unnamed.PinManager;
  * Grid of the images in one media bucket. Selected images are copied into the locker folder with
  * ".lock" appended, and the originals are then deleted.
  */
-public class AllDeviceImages extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class AllDeviceImages extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     public String path = "";
 
     public InterstitialAdHelper interstitialAd;

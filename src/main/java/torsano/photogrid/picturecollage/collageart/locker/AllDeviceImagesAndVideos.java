@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdView;
@@ -22,14 +23,13 @@ import java.util.List;
 import torsano.photogrid.picturecollage.collageart.R;
 
 import unnamed.AdRequestFactory;
-import unnamed.BaseActivity;
 import unnamed.BucketAdapter;
 import unnamed.BucketItem;
 
 /**
  * Lists the device's image buckets. Tapping one opens AllDeviceImages for that bucket.
  */
-public class AllDeviceImagesAndVideos extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
+public class AllDeviceImagesAndVideos extends AppCompatActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     public GridView grid;
     public BucketAdapter bucketAdapter;

@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.chaos.view.PinView;
 
 import java.io.File;
@@ -21,12 +24,10 @@ import torsano.photogrid.picturecollage.collageart.activities.SequrityQuestion;
 
 import unnamed.AdClosedListener;
 import unnamed.AdRequestFactory;
-import unnamed.AlertDialogHelper;
-import unnamed.BaseActivity;
 import unnamed.InterstitialAdHelper;
 import unnamed.PinManager;
 
-public class PasswordActivity extends BaseActivity implements View.OnClickListener {
+public class PasswordActivity extends AppCompatActivity implements View.OnClickListener {
 
     PinView pinView;
     TextView goButton;
@@ -204,7 +205,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
     private void showResetDialog() {
 
-        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(PasswordActivity.this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(PasswordActivity.this);
         dialogBuilder.setTitle("HELP");
         dialogBuilder.setMessage("Do you forget your Pin ?");
         dialogBuilder.setNegativeButton("No", null);

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdView;
@@ -29,14 +31,12 @@ import torsano.photogrid.picturecollage.collageart.activities.Full_Image_view;
 import torsano.photogrid.picturecollage.collageart.activities.SequrityQuestion;
 
 import unnamed.AdRequestFactory;
-import unnamed.AlertDialogHelper;
-import unnamed.BaseActivity;
 import unnamed.ImageGridAdapter;
 import unnamed.ImageItem;
 import unnamed.InterstitialAdHelper;
 import unnamed.PinManager;
 
-public class SecuredImages extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
+public class SecuredImages extends AppCompatActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     Toolbar toolbar;
     ImageView lockButton, editButton, deleteButton, recoverButton, selectAllButton;
@@ -105,7 +105,7 @@ public class SecuredImages extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void showDeleteDialog() {
-        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(SecuredImages.this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SecuredImages.this);
         dialogBuilder.setTitle("Delete Photo(s)?");
         dialogBuilder.setMessage("Are you sure you wanna delete photo(s)?");
         dialogBuilder.setNegativeButton("No", null);
@@ -179,7 +179,7 @@ public class SecuredImages extends BaseActivity implements AdapterView.OnItemCli
 
     private void showExportDialog() {
 
-        AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(SecuredImages.this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SecuredImages.this);
         dialogBuilder.setTitle("Export to the phone");
         dialogBuilder.setMessage("Export the selected photo(s) to your phone?");
         dialogBuilder.setNegativeButton("No", null);
