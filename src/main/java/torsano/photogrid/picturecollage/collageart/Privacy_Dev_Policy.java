@@ -30,7 +30,7 @@ public class Privacy_Dev_Policy extends AppCompatActivity {
         // The dialog is created before the client is set, because onPageFinished dereferences it.
         setContentView(R.layout.activity_privacy_policy);
         this.progressDialog = new ProgressDialog(this);
-        this.webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        this.webView = findViewById(R.id.wvPrivacyPolicy);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -45,8 +45,7 @@ public class Privacy_Dev_Policy extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String str) {
-                // The 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(Privacy_Dev_Policy.this, description, 0).show();
+                Toast.makeText(Privacy_Dev_Policy.this, description, Toast.LENGTH_SHORT).show();
             }
 
             // Non-web links are handed to other apps; a link that no app handles is ignored

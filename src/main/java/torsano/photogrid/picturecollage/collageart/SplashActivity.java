@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
         progressBar.setProgress(0);
         progressBar.setSecondaryProgress(100);
         int customColor = getResources().getColor(R.color.white);

@@ -41,23 +41,23 @@ public class Full_Image_view extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // 1 means no rotation. It is used when the EXIF data cannot be read or has no Orientation
-        // tag.
-        int orientation = 1;
+        // ORIENTATION_NORMAL means no rotation. It is used when the EXIF data cannot be read or has
+        // no Orientation tag.
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         if (exif != null) {
-            orientation = exif.getAttributeInt("Orientation", 1);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         }
         int rotate = 0;
-        // Only 3, 6 and 8 are handled, as 180, 90 and 270 degrees. Every other value, mirrored
-        // ones included, returns the bitmap as decoded.
+        // Only the three rotations are handled. Every other value, mirrored ones included, returns
+        // the bitmap as decoded.
         switch (orientation) {
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 rotate = 180;
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 rotate = 90;
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 rotate = 270;
                 break;
             default:
@@ -80,12 +80,12 @@ public class Full_Image_view extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full__image_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.app_name));
         String imgpath = getIntent().getStringExtra("imgpath");
-        ImageView imageView = (ImageView) findViewById(R.id.img_view);
+        ImageView imageView = findViewById(R.id.img_view);
         showImage(imageView, imgpath);
     }
 

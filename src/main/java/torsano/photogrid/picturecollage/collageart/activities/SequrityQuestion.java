@@ -42,13 +42,13 @@ public class SequrityQuestion extends AppCompatActivity implements View.OnClickL
      */
     public final void init() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        ans = (EditText) findViewById(R.id.ans);
+        spinner = findViewById(R.id.spinner);
+        ans = findViewById(R.id.ans);
 
-        save = (Button) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         arr = getResources().getStringArray(R.array.questions_select);
         arrayAdapter = new ArrayAdapter<String>(SequrityQuestion.this, R.layout.spinner_item, R.id.textView, arr);
         spinner.setAdapter(arrayAdapter);

@@ -155,7 +155,7 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
     }
 
     public final void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         try {
             setSupportActionBar(toolbar);
         } catch (Exception e) {
@@ -181,8 +181,8 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
 
         images = new ArrayList<>();
         selectedPath = new ArrayList<>();
-        grid = (GridView) findViewById(R.id.gridView);
-        lock = (ImageView) findViewById(R.id.lock);
+        grid = findViewById(R.id.gridView);
+        lock = findViewById(R.id.lock);
         imageAdapter = new ImageGridAdapter(this, images);
         grid.setAdapter(imageAdapter);
         // The visible setting chooses "MyImages". Otherwise the dot-prefixed ".MyImages" is used,

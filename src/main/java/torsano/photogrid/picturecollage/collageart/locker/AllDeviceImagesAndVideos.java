@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -106,14 +105,13 @@ public class AllDeviceImagesAndVideos extends AppCompatActivity implements Adapt
 
     public final void initViews() {
 
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.appbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        grid = (GridView) findViewById(R.id.gridView);
+        grid = findViewById(R.id.gridView);
         buckets = new ArrayList<>();
-        ImageView lock = (ImageView) findViewById(R.id.lock);
 
         bucketAdapter = new BucketAdapter(this, buckets, folderType);
         grid.setAdapter(bucketAdapter);
@@ -130,7 +128,7 @@ public class AllDeviceImagesAndVideos extends AppCompatActivity implements Adapt
         // constructed.
         folderType = getIntent().getBooleanExtra("folderType", false);
         folderName = getIntent().getStringExtra("folder");
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequestFactory.AdRequestBuilder().build());
         // initViews creates buckets and the adapter, which loadBuckets fills, so it has to run
         // first.

@@ -113,7 +113,7 @@ public class SecuredImages extends AppCompatActivity implements AdapterView.OnIt
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 for (int i = 0; i < selectedIndexes.size(); i++) {
-                    deleteFile(selectedIndexes.get(i).intValue());
+                    deleteFile(selectedIndexes.get(i));
                     if (i == selectedIndexes.size() - 1) {
                         loadImages(lockerPath);
                         selectedIndexes.clear();
