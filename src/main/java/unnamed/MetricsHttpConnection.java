@@ -33,9 +33,9 @@ public final class MetricsHttpConnection {
    * The URL is recorded at once, so the metrics carry it even if no other call is made. Streams
    * handed out here share this builder and timer.
    */
-  public MetricsHttpConnection(HttpURLConnection clazz, MetricsTimer timer,
+  public MetricsHttpConnection(HttpURLConnection connection, MetricsTimer timer,
       NetworkMetricsBuilder metricsBuilder) {
-    this.connection = clazz;
+    this.connection = connection;
     this.metricsBuilder = metricsBuilder;
     this.timer = timer;
 

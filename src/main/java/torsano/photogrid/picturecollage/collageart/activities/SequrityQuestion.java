@@ -29,7 +29,7 @@ public class SequrityQuestion extends AppCompatActivity implements View.OnClickL
 
     public Spinner spinner;
 
-    public String[] arr;
+    public String[] questions;
     public String pin;
 
     public ArrayAdapter<String> arrayAdapter;
@@ -49,8 +49,8 @@ public class SequrityQuestion extends AppCompatActivity implements View.OnClickL
         ans = findViewById(R.id.ans);
 
         save = findViewById(R.id.save);
-        arr = getResources().getStringArray(R.array.questions_select);
-        arrayAdapter = new ArrayAdapter<String>(SequrityQuestion.this, R.layout.spinner_item, R.id.textView, arr);
+        questions = getResources().getStringArray(R.array.questions_select);
+        arrayAdapter = new ArrayAdapter<String>(SequrityQuestion.this, R.layout.spinner_item, R.id.textView, questions);
         spinner.setAdapter(arrayAdapter);
 
         update = getIntent().getBooleanExtra("isUpdate", false);
@@ -94,12 +94,12 @@ public class SequrityQuestion extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
 
-        String ch = "";
+        String message = "";
         if (v.getId() == R.id.save) {
 
             // Position 0 of questions_select counts as "no question chosen".
             if (spinner.getSelectedItemPosition() == 0) {
-                ch = "Please Select Question";
+                message = "Please Select Question";
             } else if (!ans.getText().toString().trim().isEmpty()) {
                 // At this point a real question is selected and the trimmed answer is not empty.
                 if (update) {
@@ -121,17 +121,17 @@ public class SequrityQuestion extends AppCompatActivity implements View.OnClickL
 
                     PinManager.saveAnswer(ans.getText().toString().trim());
 
-                    ch = "Pin Created Successfully";
-                    Toast.makeText(this, ch, Toast.LENGTH_SHORT).show();
+                    message = "Pin Created Successfully";
+                    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     finish();
                     return;
 
                 } else {
                     // Both sides are trimmed on save and here, and the comparison is exact and
                     // case-sensitive.
-                    String ans_recoverpin = ans.getText().toString().trim();
-                    String ans_Getpin = PinManager.getAnswer();
-                    if (ans_recoverpin.equals(ans_Getpin)) {
+                    String enteredAnswer = ans.getText().toString().trim();
+                    String savedAnswer = PinManager.getAnswer();
+                    if (enteredAnswer.equals(savedAnswer)) {
 
                         // A correct answer opens PasswordActivity with "isChangePin" set and
                         // closes this screen.
@@ -141,15 +141,15 @@ public class SequrityQuestion extends AppCompatActivity implements View.OnClickL
                         finish();
                         return;
                     } else {
-                        ch = "Wrong Answer";
+                        message = "Wrong Answer";
                     }
                 }
 
             } else {
-                ch = "Please Provide Some Answer";
+                message = "Please Provide Some Answer";
             }
             // Only the failure messages reach this line. Every success path has already returned.
-            Toast.makeText(this, ch, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 
         }
 

@@ -21,8 +21,8 @@ public class SeekBar_Dev_Hint extends AppCompatSeekBar {
         super(context, attributeSet);
     }
 
-    public SeekBar_Dev_Hint(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SeekBar_Dev_Hint(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public Drawable getSeekBarThumb() {

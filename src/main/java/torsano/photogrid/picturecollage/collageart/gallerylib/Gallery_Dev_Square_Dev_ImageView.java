@@ -15,8 +15,8 @@ public class Gallery_Dev_Square_Dev_ImageView extends AppCompatImageView {
         super(context, attributeSet);
     }
 
-    public Gallery_Dev_Square_Dev_ImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public Gallery_Dev_Square_Dev_ImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -24,8 +24,8 @@ public class Gallery_Dev_Square_Dev_ImageView extends AppCompatImageView {
      * 240x240. super must run first so that a width has been measured.
      */
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measuredWidth = getMeasuredWidth();
         setMeasuredDimension(measuredWidth, measuredWidth);
     }

@@ -49,9 +49,9 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
     public List<ImageItem> images;
 
     /**
-     * Holds positions in images, not file paths.
+     * The positions in images of the selected tiles.
      */
-    public List<Integer> selectedPath;
+    public List<Integer> selectedIndexes;
     public String folderName;
     public String folderDir;
     public ImageView lock;
@@ -117,10 +117,10 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
      * not changed here, so the stored positions stay valid during the lock loop.
      */
     public final void deleteImage(int i) {
-        File mypath = new File(images.get(i).getPath());
-        Log.d("AllDeviceImages", "check: mypath" + mypath);
-        mypath.delete();
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mypath));
+        File file = new File(images.get(i).getPath());
+        Log.d("AllDeviceImages", "check: mypath" + file);
+        file.delete();
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
         sendBroadcast(intent);
     }
 
@@ -180,7 +180,7 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
         Log.d("AllDeviceImages", "init: chakkpath  " + folderName);
 
         images = new ArrayList<>();
-        selectedPath = new ArrayList<>();
+        selectedIndexes = new ArrayList<>();
         grid = findViewById(R.id.gridView);
         lock = findViewById(R.id.lock);
         imageAdapter = new ImageGridAdapter(this, images);
@@ -200,7 +200,7 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
      * remove(position) directly would remove by index instead of by value.
      */
     public final void removeSelection(int position) {
-        selectedPath.remove(selectedPath.indexOf(position));
+        selectedIndexes.remove(selectedIndexes.indexOf(position));
     }
 
 
@@ -232,11 +232,11 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
         boolean secured = true;
 
         if (v.getId() == R.id.lock) {
-            if (selectedPath.size() > 0) {
+            if (selectedIndexes.size() > 0) {
                 // Each selected image is copied before its original is deleted; one not copied is kept.
-                for (int i = 0; i < selectedPath.size(); i++) {
-                    if (moveImageToLocker(selectedPath.get(i))) {
-                        deleteImage(selectedPath.get(i));
+                for (int i = 0; i < selectedIndexes.size(); i++) {
+                    if (moveImageToLocker(selectedIndexes.get(i))) {
+                        deleteImage(selectedIndexes.get(i));
                     } else {
                         secured = false;
                     }
@@ -258,14 +258,14 @@ public class AllDeviceImages extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Toggles the tapped image's selection, its entry in selectedPath, and the "selction"
+        // Toggles the tapped image's selection, its entry in selectedIndexes, and the "selction"
         // overlay on that tile.
         if (images.get(position).isSelected()) {
             removeSelection(position);
             images.get(position).setSelected(false);
             view.findViewById(R.id.selction).setVisibility(View.GONE);
         } else {
-            selectedPath.add(position);
+            selectedIndexes.add(position);
             images.get(position).setSelected(true);
             view.findViewById(R.id.selction).setVisibility(View.VISIBLE);
         }

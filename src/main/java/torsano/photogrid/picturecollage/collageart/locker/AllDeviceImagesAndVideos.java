@@ -63,17 +63,17 @@ public class AllDeviceImagesAndVideos extends AppCompatActivity implements Adapt
             cursor.moveToFirst();
             int counter = 1;
             do {
-                BucketItem allMediaeModel = new BucketItem();
+                BucketItem bucketItem = new BucketItem();
                 bucket = cursor.getString(cursor.getColumnIndexOrThrow(cProjection[1]));
-                allMediaeModel.bucketName = bucket;
-                Log.d("AllDeviceImagesAndVideo", "getAllMedia: cBucket" + allMediaeModel.bucketName);
+                bucketItem.bucketName = bucket;
+                Log.d("AllDeviceImagesAndVideo", "getAllMedia: cBucket" + bucketItem.bucketName);
 
                 String datapath = cursor.getString(cursor.getColumnIndexOrThrow(cProjection[0]));
-                allMediaeModel.imagePath = datapath;
-                Log.d("AllDeviceImagesAndVideo", "getAllMedia: cFI" + allMediaeModel.imagePath);
+                bucketItem.imagePath = datapath;
+                Log.d("AllDeviceImagesAndVideo", "getAllMedia: cFI" + bucketItem.imagePath);
 
 
-                if (set.contains(allMediaeModel.bucketName)) {
+                if (set.contains(bucketItem.bucketName)) {
                     counter++;
                 } else {
                     if (first) {
@@ -82,8 +82,8 @@ public class AllDeviceImagesAndVideos extends AppCompatActivity implements Adapt
                         buckets.get(buckets.size() - 1).setCount(counter);
                         Log.d("AllDeviceImagesAndVideo", "getAllMedia: chakbucket" + buckets);
                     }
-                    set.add(allMediaeModel.bucketName);
-                    buckets.add(allMediaeModel);
+                    set.add(bucketItem.bucketName);
+                    buckets.add(bucketItem);
                     counter = 1;
                 }
                 Log.d("Video", cursor.getString(cursor.getColumnIndexOrThrow(cProjection[1])));

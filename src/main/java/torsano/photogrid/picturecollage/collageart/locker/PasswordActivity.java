@@ -155,22 +155,22 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void createFolder(String folderName1) {
-        File myImages = new File(lockerPath);
-        if (myImages.exists()) {
-            File myImages1 = new File(lockerPath + "/" + folderName1);
-            myImages1.mkdir();
+    private void createFolder(String subFolderName) {
+        File lockerFolder = new File(lockerPath);
+        if (lockerFolder.exists()) {
+            File subFolder = new File(lockerPath + "/" + subFolderName);
+            subFolder.mkdir();
         } else {
-            File naFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.applocker.gallerylocker");
-            if (!naFile.exists()) {
-                if (naFile.mkdir()) {
-                    createFolder(folderName1);
+            File appFolder = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.applocker.gallerylocker");
+            if (!appFolder.exists()) {
+                if (appFolder.mkdir()) {
+                    createFolder(subFolderName);
                 }
             } else {
-                File myImages1 = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.applocker.gallerylocker/" + folderName);
-                if (!myImages1.exists()) {
-                    if (myImages1.mkdir()) {
-                        createFolder(folderName1);
+                File newLockerFolder = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.applocker.gallerylocker/" + folderName);
+                if (!newLockerFolder.exists()) {
+                    if (newLockerFolder.mkdir()) {
+                        createFolder(subFolderName);
                     }
                 }
             }

@@ -256,16 +256,16 @@ public class SecuredImages extends AppCompatActivity implements AdapterView.OnIt
 
     private void moveImageToDcim(Integer index) {
         Log.d("Directory", "Creating");
-        File naFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/" + getResources().getString(R.string.app_name));
-        if (naFile.exists()) {
+        File exportFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/" + getResources().getString(R.string.app_name));
+        if (exportFolder.exists()) {
             Log.d("Directory", "Exist");
             try {
-                moveFileTo(index, naFile.getAbsolutePath());
+                moveFileTo(index, exportFolder.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
-            if (naFile.mkdir()) {
+            if (exportFolder.mkdir()) {
                 Log.d("Directory", "Created");
                 moveImageToDcim(index);
             } else {
