@@ -10,7 +10,6 @@ import torsano.photogrid.picturecollage.collageart.Privacy_Dev_Policy;
 import torsano.photogrid.picturecollage.collageart.R;
 import torsano.photogrid.picturecollage.collageart.locker.PasswordActivity;
 
-
 /**
  * Main screen: opens the photo locker or the privacy policy.
  */

@@ -16,7 +16,6 @@ import java.io.IOException;
 
 import torsano.photogrid.picturecollage.collageart.R;
 
-
 /**
  * Full-screen viewer for the image file named by the "imgpath" extra, turned upright using its
  * EXIF orientation.

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-
 /**
  * Seek bar that remembers its thumb drawable.
  */

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-
 public class Gallery_Dev_Square_Dev_ImageView extends AppCompatImageView {
     public Gallery_Dev_Square_Dev_ImageView(Context context) {
         super(context);
